@@ -1,0 +1,4 @@
+package com.galdedex.kci
+
+object Constant {
+}

@@ -49,9 +49,9 @@ class NewTaskActivity : AppCompatActivity(), View.OnClickListener {
             thingBeanDao.insert(
                 ThingBean(
                     name = name,
-                    day = day.toInt(),
-                    matterId = progress.toInt(),
-                    bgUrl = coverUrl
+                    dayCount = day.toInt(),
+                    progress = progress.toInt(),
+                    cover = coverUrl
                 )
             )
 

@@ -10,10 +10,10 @@ interface ThingBeanDao {
 
     //query
     @Query("SELECT * FROM ThingBean")
-    suspend fun getAll(): List<ThingBean>?
+    suspend fun getAll(): List<ThingBean>
 
     @Query("SELECT * FROM ThingBean where id==:id")
-    suspend fun getOne(id: Long): ThingBean?
+    suspend fun getOne(id: Long): ThingBean
 
     //insert
     @Insert

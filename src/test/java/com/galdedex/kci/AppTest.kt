@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper until [done] holds, while the app's coroutines and Room work in the background. */
@@ -39,7 +40,9 @@ fun launch(): ActivityController<AppCompatActivity> {
     return Robolectric.buildActivity(cls, intent).setup()
 }
 
-fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+/** utilcode's ToastUtils shows its text in a view of its own. */
+fun latestToast(): String? =
+    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -47,7 +50,8 @@ class AppTest {
     fun startShowsClockInTab() {
         val activity = launch().get()
         val app = activity.application as MyApplication
-        assertTrue(app.db.isOpen || app.db.openHelper.writableDatabase.isOpen)
+        assertTrue(app.db.openHelper.writableDatabase.isOpen)
+        assertTrue(ShadowLog.getLogsForTag("JPushInterface").isNotEmpty())
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_frameLayout) is ClockInFragment)
         val list = activity.findViewById<RecyclerView>(R.id.ci_rv)
         waitFor { list.childCount == 1 }

@@ -23,7 +23,7 @@ class LogTabsTest {
     private fun at(day: Calendar, hour: Int, minute: Int) =
         (day.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute) }.timeInMillis
 
-    /** Stores logs on two days, opens the tab and returns its rows as "log|time" once count of them show. */
+    /** Stores logs on two days, then opens the tab and returns its list. */
     private fun openTab(item: Int): RecyclerView {
         val db = (RuntimeEnvironment.getApplication() as MyApplication).db
         val today = Calendar.getInstance()
@@ -39,6 +39,7 @@ class LogTabsTest {
         return activity.findViewById(R.id.log_rv)
     }
 
+    /** The list's rows as "log|time", once count of them show. */
     private fun rows(list: RecyclerView, count: Int): List<String> {
         waitFor { list.childCount == count }
         return (0 until count).map { list.getChildAt(it) }.map {
@@ -58,14 +59,14 @@ class LogTabsTest {
         val picker = delegate.javaClass.getDeclaredField("mOnDaySelectedListener").apply { isAccessible = true }.get(delegate)
         Class.forName("android.widget.DayPickerView\$OnDaySelectedListener").methods.single()
             .invoke(picker, null, android.icu.util.Calendar.getInstance().apply { timeInMillis = earlier.timeInMillis })
-        waitFor { list.childCount == 1 }
         assertEquals(listOf("c|2020年01月15日 10时00分"), rows(list, 1))
     }
 
     @Test
     fun logsTabShowsEveryLogNewestFirst() {
         val list = openTab(R.id.navigation_notifications)
-        assertEquals(listOf("b", "a", "c"), rows(list, 3).map { it.substringBefore("|") })
-        assertEquals("c|2020年01月15日 10时00分", rows(list, 3)[2])
+        val rows = rows(list, 3)
+        assertEquals(listOf("b", "a", "c"), rows.map { it.substringBefore("|") })
+        assertEquals("c|2020年01月15日 10时00分", rows[2])
     }
 }

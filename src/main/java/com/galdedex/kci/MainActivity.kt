@@ -28,9 +28,12 @@ class MainActivity : AppCompatActivity() {
             // This needs a public no-argument constructor; otherwise it throws.
             fragment = f.newInstance()
         fragment?.let {
-            // Every tab switch adds a back-stack entry, so Back steps through earlier tabs.
+            // Every tab switch after the first fragment adds a back-stack entry, so Back steps
+            // through earlier tabs and then leaves the app.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.main_frameLayout, it, tag).addToBackStack(null)
+                .replace(R.id.main_frameLayout, it, tag).apply {
+                    if (supportFragmentManager.findFragmentById(R.id.main_frameLayout) != null) addToBackStack(null)
+                }
                 .commit()
         }
 

@@ -59,7 +59,7 @@ class AppTest {
     }
 
     @Test
-    fun tabsSwitchAndBackStepsThroughThem() {
+    fun tabsSwitchAndBackStepsThroughThemThenLeaves() {
         val activity = launch().get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.nav_view)
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.main_frameLayout)
@@ -75,5 +75,8 @@ class AppTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown() is ClockInFragment)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }

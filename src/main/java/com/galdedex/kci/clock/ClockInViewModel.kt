@@ -30,7 +30,7 @@ class ClockInViewModel : ViewModel() {
     fun setAllThings(context: Fragment) {
         // The Room queries run off the main thread in this coroutine.
         GlobalScope.launch {
-            val db = (context.activity?.application as MyApplication).db
+            val db = (context.activity?.application as? MyApplication ?: return@launch).db
             val all = db.thingBeanDao().getAll().toMutableList()
             // 首项为新建任务入口
             all.add(0, ThingBean(type = 1))
@@ -41,15 +41,14 @@ class ClockInViewModel : ViewModel() {
 
     fun setLog(context: Fragment, taskId: Long, log: String) {
         GlobalScope.launch {
-            val db = (context.activity?.application as MyApplication).db
+            val db = (context.activity?.application as? MyApplication ?: return@launch).db
             val thingBeanDao = db.thingBeanDao()
             val bean = thingBeanDao.getOne(taskId)
 
             val currentDate = bean.currentDate
 
-            // Both dates become "MM月dd日", so only month and day are compared. The same date in
-            // another year counts as already clocked in.
-            val dateFormat = SimpleDateFormat("MM月dd日")
+            // Both dates become "yyyy年MM月dd日", so year, month and day are compared.
+            val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
             val currentDateString = dateFormat.format(Date(currentDate))
 
             val c = Calendar.getInstance()
@@ -64,7 +63,7 @@ class ClockInViewModel : ViewModel() {
                 day = "0$day"
             }
 
-            val dateString = "${month}月${day}日"
+            val dateString = "${c.get(Calendar.YEAR)}年${month}月${day}日"
 
             // 今日已经打卡
             if (currentDateString == dateString) {

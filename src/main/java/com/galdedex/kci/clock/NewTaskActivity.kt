@@ -35,9 +35,9 @@ class NewTaskActivity : AppCompatActivity(), View.OnClickListener {
         val day = findViewById<EditText>(R.id.nt_day).text.toString().trim()
         val progress = findViewById<EditText>(R.id.nt_progress).text.toString().trim()
 
-        // Whitespace-only input counts as empty after trim. coverUrl stays empty until an image
-        // has been picked.
-        if (name.isEmpty() || day.isEmpty() || progress.isEmpty() || coverUrl.isEmpty()) {
+        // Whitespace-only input counts as empty after trim, and a day or progress that is no Int
+        // as missing. coverUrl stays empty until an image has been picked.
+        if (name.isEmpty() || day.toIntOrNull() == null || progress.toIntOrNull() == null || coverUrl.isEmpty()) {
             ToastUtils.showShort("请填写完成并选择封面图")
             return
         }

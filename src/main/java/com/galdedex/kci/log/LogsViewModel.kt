@@ -20,7 +20,7 @@ class LogsViewModel : ViewModel() {
         // postValue.
         GlobalScope.launch {
             val clockInLogBeanDao: ClockInLogBeanDao =
-                (context.activity?.application as MyApplication).db.clockInLogBeanDao()
+                (context.activity?.application as? MyApplication ?: return@launch).db.clockInLogBeanDao()
             if (isFromTime){
                 // 查询当天 00:00:00 到 23:59:59 之间的记录
                 val timeAString = "$time 00时00分00秒"

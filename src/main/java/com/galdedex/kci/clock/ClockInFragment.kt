@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galdedex.ic.db.entity.ThingBean
 import com.galdedex.kci.R
 import com.galdedex.kci.adapter.ClockInRVAdapter
 import com.galdedex.kci.event.NewTaskCreatedEvent
@@ -48,7 +47,7 @@ class ClockInFragment : Fragment() {
         // Type 0 items are stored tasks. Type 1 is the add entry that the view model puts first in
         // the list.
         clockInRVAdapter.setOnItemClickListener { adapter, view, position ->
-            val single = (adapter as ClockInRVAdapter).data[position] as ThingBean
+            val single = (adapter as ClockInRVAdapter).data[position]
             when (single.type) {
                 0 -> {
                     activity?.let {
@@ -100,7 +99,7 @@ class ClockInFragment : Fragment() {
      * posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(even: NewTaskCreatedEvent) {
+    fun onEvent(event: NewTaskCreatedEvent) {
         viewModel.setAllThings(this)
     }
 

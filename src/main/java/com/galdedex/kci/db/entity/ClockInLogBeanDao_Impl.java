@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 public final class ClockInLogBeanDao_Impl implements ClockInLogBeanDao {
     private final RoomDatabase db;
 
-    private final EntityInsertionAdapter insertionAdapterOfClockInLogBean;
+    private final EntityInsertionAdapter<ClockInLogBean> insertionAdapterOfClockInLogBean;
 
     public ClockInLogBeanDao_Impl(RoomDatabase database) {
         this.db = database;

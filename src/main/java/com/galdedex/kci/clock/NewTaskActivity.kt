@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.galdedex.ic.db.entity.ThingBean
 import com.galdedex.kci.MyApplication
@@ -85,7 +86,7 @@ class NewTaskActivity : AppCompatActivity(), View.OnClickListener {
 
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     //图片选择结果回调
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
 

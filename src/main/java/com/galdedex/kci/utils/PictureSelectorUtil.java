@@ -5,18 +5,19 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 public class PictureSelectorUtil {
 
     /**
-     * Both helpers use result code 188, so the result handler cannot tell camera results from
-     * gallery results by code alone.
+     * Both helpers use result code PictureConfig.CHOOSE_REQUEST (188), so the result handler
+     * cannot tell camera results from gallery results by code alone.
      */
     public static void openCamera(Fragment fragment){
         PictureSelector.create(fragment)
                 .openCamera(PictureMimeType.ofImage())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
      * Opens the gallery for exactly one image, with no in-picker camera, cropping or compression.
@@ -27,7 +28,7 @@ public class PictureSelectorUtil {
                 .maxSelectNum(1)// 最大选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 图片显示网格
-                .selectionMode(1)// 单选还是多选
+                .selectionMode(PictureConfig.SINGLE)// 单选还是多选
                 .previewImage(true)// 点击预览
                 .isCamera(false)// 是否可以拍照
                 .imageFormat(".png")// 保存格式
@@ -42,6 +43,6 @@ public class PictureSelectorUtil {
                 .circleDimmedLayer(false)// 圆形裁剪
                 .synOrAsy(true)// 选/取 消回调是同步还是异步
                 .isDragFrame(false)// 裁剪框是否拖动
-                .forResult(188);// 回调码
+                .forResult(PictureConfig.CHOOSE_REQUEST);// 回调码
     }
 }
